@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Art {
+public class Art implements Comparable<Art> {
 
 	/**
 	 * Match scores returned by findText. A higher value means a closer match, and DataStore ranks
@@ -77,6 +77,14 @@ public class Art {
 		// The score is also stored in lastMatch, which DataStore.searchText reads after the call.
 		lastMatch = ret;
 		return ret;
+	}
+
+	/**
+	 * Orders arts by the score of their last findText call, lowest first.
+	 */
+	@Override
+	public int compareTo(Art other) {
+		return Integer.compare(lastMatch, other.lastMatch);
 	}
 
 }
