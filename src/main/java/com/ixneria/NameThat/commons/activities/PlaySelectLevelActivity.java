@@ -46,6 +46,8 @@ public class PlaySelectLevelActivity extends AppCompatActivity {
         game.putExtra(PlayActivity.EXT_PARAM_LEVEL, level);
         // The category this screen received is passed on unchanged to the game.
         game.putExtra(PlayActivity.EXT_CATEGORY_ID, getIntent().getStringExtra(PlayActivity.EXT_CATEGORY_ID));
+        // A new game, not the one that ended before.
+        PlayActivity.beforeStart();
         startActivity(game);
 	}
 }
