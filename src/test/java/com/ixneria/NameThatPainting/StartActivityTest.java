@@ -30,7 +30,7 @@ public class StartActivityTest {
 	 * Opens the category dialog with the given button and picks its first category; returns what
 	 * was started.
 	 */
-	static Intent chooseFirstCategory(StartActivity activity, int buttonId) {
+	public static Intent chooseFirstCategory(StartActivity activity, int buttonId) {
 		activity.findViewById(buttonId).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		ListView list = dialog.getListView();
