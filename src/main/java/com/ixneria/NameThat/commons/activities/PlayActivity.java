@@ -147,6 +147,18 @@ public class PlayActivity extends AppCompatActivity {
         handleAnswersPress = true;
     }
 
+    /**
+     * onSaveInstanceState cancelled the countdown when the screen was stopped. When the screen
+     * comes back without being recreated, it runs on with the time that was left.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if ((countDownTimerMilisToFinish > 0) && handleAnswersPress) {
+            startUpdateProgressBarThread(1000L * Globals.SECONDS_FOR_ANSWER[gameState.gameLevel], (1000L * Globals.SECONDS_FOR_ANSWER[gameState.gameLevel]) - countDownTimerMilisToFinish);
+        }
+    }
+
     public void onResume() {
         super.onResume();
         Log.d(TAG, "ON RESUME");
@@ -238,7 +250,7 @@ public class PlayActivity extends AppCompatActivity {
 
     /**
      * Picks the question item and two distractors from the category and places them in random
-     * order. The category must hold enough distinct items, titles and authors to meet the
+     * order. The category must hold enough distinct items, titles, authors and years to meet the
      * conditions below, or a draw loop never ends.
      */
     private void generateNewAnswers() {
@@ -268,7 +280,7 @@ public class PlayActivity extends AppCompatActivity {
         Art currentItem = gameState.currentItem;
 
         // second Art is other answer - one which does not repeat existing ones and differs from the current item
-        // in the title or, when not asking for the title, in the author
+        // in the title or, when not asking for the title, in the author (and the year when asking for it)
         Art otherAnswer;
         // Titles must differ so that only one button text can match the correct title in
         // buttonAnswerClicked.
@@ -277,11 +289,12 @@ public class PlayActivity extends AppCompatActivity {
                 otherAnswer = DataStore.getInstance(PlayActivity.this).getRandomArtInCategory(gameState.categoryId);
             } while (currentAnswers.contains(otherAnswer) || otherAnswer.title.equals(currentItem.title));
         } else {
-            // When asking for author or year, a distractor must have a different author and must
-            // not have been shown before.
+            // When asking for author or year, a distractor must have a different author, for a
+            // year also a different year, and must not have been shown before.
             do {
                 otherAnswer = DataStore.getInstance(PlayActivity.this).getRandomArtInCategory(gameState.categoryId);
-            } while ((gameState.itemsIdsAlreadyDisplayed.contains(otherAnswer.id)) || currentAnswers.contains(otherAnswer) || currentItem.author.equals(otherAnswer.author));
+            } while ((gameState.itemsIdsAlreadyDisplayed.contains(otherAnswer.id)) || currentAnswers.contains(otherAnswer) || currentItem.author.equals(otherAnswer.author)
+                    || ((askingFor == ASKING_FOR_YEAR) && currentItem.yearOfCreation.equals(otherAnswer.yearOfCreation)));
         }
         currentAnswers.add(otherAnswer);
         // Marking the distractor as displayed keeps it from becoming the painting of a later
@@ -289,7 +302,7 @@ public class PlayActivity extends AppCompatActivity {
         gameState.itemsIdsAlreadyDisplayed.add(otherAnswer.id);
 
         // third Art is last another answer - one which does not repeat existing ones and differs from both
-        // previous answers in the title or, when not asking for the title, in the author
+        // previous answers in the title or, when not asking for the title, in the author (and the year when asking for it)
         Art anotherAnswer;
         if (askingFor == ASKING_FOR_TITLE) {
             do {
@@ -300,7 +313,8 @@ public class PlayActivity extends AppCompatActivity {
         } else {
             do {
                 anotherAnswer = DataStore.getInstance(PlayActivity.this).getRandomArtInCategory(gameState.categoryId);
-            } while ((gameState.itemsIdsAlreadyDisplayed.contains(anotherAnswer.id)) || currentAnswers.contains(anotherAnswer) || currentItem.author.equals(anotherAnswer.author) || otherAnswer.author.equals(anotherAnswer.author));
+            } while ((gameState.itemsIdsAlreadyDisplayed.contains(anotherAnswer.id)) || currentAnswers.contains(anotherAnswer) || currentItem.author.equals(anotherAnswer.author) || otherAnswer.author.equals(anotherAnswer.author)
+                    || ((askingFor == ASKING_FOR_YEAR) && (currentItem.yearOfCreation.equals(anotherAnswer.yearOfCreation) || otherAnswer.yearOfCreation.equals(anotherAnswer.yearOfCreation))));
         }
         currentAnswers.add(anotherAnswer);
         gameState.itemsIdsAlreadyDisplayed.add(anotherAnswer.id);
@@ -614,6 +628,17 @@ public class PlayActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    /**
+     * The static countdown runs on this instance's views, so it ends with the activity and cannot
+     * reach the next game.
+     */
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer = null;
+        super.onDestroy();
     }
 
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -16,10 +17,15 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.ixneria.NameThat.commons.GenericHelper;
 import com.ixneria.NameThat.commons.beans.Art;
+import com.ixneria.NameThat.commons.beans.ArtCategory;
 import com.ixneria.NameThat.commons.beans.GameStateBean;
+import com.ixneria.NameThat.data.DataStore;
 import com.ixneria.NameThatPainting.R;
 import com.ixneria.NameThatPainting.StartActivity;
 
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -141,6 +148,50 @@ public class QuizTest {
 		ShadowLooper.idleMainLooper(17, TimeUnit.SECONDS);
 		assertEquals(3, PlayActivity.gameState.livesRemaining);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.answersSection).getVisibility());
+	}
+
+	@Test
+	public void theCountdownGoesOnAfterTheBackgroundAndEndsWithItsGame() {
+		ActivityController<PlayActivity> controller = startGame(1);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		controller.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(1, PlayActivity.gameState.livesRemaining);
+
+		// A game left with back during its countdown costs the next game nothing.
+		controller.get().findViewById(R.id.buttonNext).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		controller.get().onBackPressed();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		PlayActivity game = startGame(1).get();
+		ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+		assertEquals(2, PlayActivity.gameState.livesRemaining);
+		assertEquals(View.VISIBLE, game.findViewById(R.id.answersSection).getVisibility());
+	}
+
+	@Test
+	public void aYearQuestionShowsThreeDifferentYears() {
+		// The Starry Night and The Yellow Christ are both from 1889.
+		DataStore.getInstance(RuntimeEnvironment.getApplication());
+		ArtCategory category = DataStore.getArtCategory("masterpieces");
+		String[] arts = category.arts;
+		category.arts = new String[] { "the_starry_night", "the_yellow_christ", "mona_lisa", "guernica" };
+		try {
+			for (int yearQuestions = 0; yearQuestions < 12; ShadowSystemClock.advanceBy(Duration.ofMillis(1))) {
+				PlayActivity game = startGame(2).get();
+				Set<String> texts = new HashSet<>();
+				for (int id : new int[] { R.id.answer1, R.id.answer2, R.id.answer3 }) {
+					texts.add(((Button) game.findViewById(id)).getText().toString());
+				}
+				if (texts.contains(PlayActivity.gameState.currentItem.yearOfCreation)) {
+					yearQuestions++;
+					assertEquals(3, texts.size());
+				}
+			}
+		} finally {
+			category.arts = arts;
+		}
 	}
 
 	@Test
