@@ -249,9 +249,9 @@ public class DataStore {
 			Art[] arts = allArts.toArray(new Art[allArts.size()]);
 			QuickSort<Art> sorter = new QuickSort<Art>();
 			Art[] sorted = sorter.sort(Arrays.copyOf(arts, arts.length));
-			// Takes the last maxCount entries of the sorted array, last first. There must be at
-			// least maxCount arts in total.
-			for (int i = 0; i < maxCount; i++) {
+			// Takes the last maxCount entries of the sorted array, last first, and stops at the first
+			// art that does not match. There must be at least maxCount arts in total.
+			for (int i = 0; i < maxCount && sorted[sorted.length - i - 1].lastMatch > 0; i++) {
 				items.add(sorted[sorted.length - i - 1]);
 			}
 

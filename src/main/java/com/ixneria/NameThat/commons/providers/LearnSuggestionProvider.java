@@ -59,7 +59,8 @@ public class LearnSuggestionProvider extends ContentProvider {
 			Log.d(TAG, "Query:" + query);
 			DataStore ds = DataStore.getInstance(getContext());
 
-			ArrayList<Art> arts = ds.searchItems(query, QUERY_MATCH_ITEMS);
+			// Art.findText compares against lowercased titles and info.
+			ArrayList<Art> arts = ds.searchItems(query.toLowerCase(), QUERY_MATCH_ITEMS);
 			for (Art art : arts) {
 				retCursor.addRow(new String[] { String.valueOf(art.id),art.title,
 						String.valueOf(art.id) });

@@ -84,8 +84,8 @@ public class LearnTest {
 	public void theProviderSuggestsTheBestMatchesFirstFromThreeCharacters() {
 		Uri base = Uri.parse("content://com.ixneria.NameThatPainting.LearnSuggestionProvider/"
 				+ SearchManager.SUGGEST_URI_PATH_QUERY);
-		try (Cursor cursor = app.getContentResolver().query(Uri.withAppendedPath(base, "the dance"), null, null, null, null)) {
-			assertEquals(4, cursor.getCount());
+		try (Cursor cursor = app.getContentResolver().query(Uri.withAppendedPath(base, "The Dance"), null, null, null, null)) {
+			assertEquals(2, cursor.getCount());
 			cursor.moveToFirst();
 			assertEquals("the_dance", cursor.getString(0));
 			assertEquals("The Dance", cursor.getString(1));
