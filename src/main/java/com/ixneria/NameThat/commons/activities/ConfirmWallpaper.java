@@ -40,13 +40,13 @@ public class ConfirmWallpaper extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.layout_set_wallpaper);
 		// Errors from requesting no title bar are only printed, so the screen still opens.
 		try {
-			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		} catch (Exception ex) {
 			System.out.println(ex);
 		}
+		this.setContentView(R.layout.layout_set_wallpaper);
 		
 		currentArtId = getIntent().getStringExtra("openItemId");
 		currentCategoryId = getIntent().getStringExtra("openCategoryId");
