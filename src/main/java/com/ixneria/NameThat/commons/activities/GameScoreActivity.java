@@ -51,7 +51,7 @@ public class GameScoreActivity extends AppCompatActivity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		// A missing or non-numeric extra leaves the value at 0 and only logs the error.
-		level = 0;
+		level = Globals.LEVEL_LOW;
 		try {
 			level = Integer.parseInt(getIntent().getStringExtra(EXT_LEVEL));
 		} catch (Exception e1) {
@@ -74,11 +74,11 @@ public class GameScoreActivity extends AppCompatActivity {
 
 		// Levels outside 0 to 2 get an empty level name.
 		String levelName = "";
-		if (level == 0) {
+		if (level == Globals.LEVEL_LOW) {
 			levelName = getString(R.string.level_low_name);
-		} else if (level == 1) {
+		} else if (level == Globals.LEVEL_MED) {
 			levelName = getString(R.string.level_med_name);
-		} else if (level == 2) {
+		} else if (level == Globals.LEVEL_HARD) {
 			levelName = getString(R.string.level_hard_name);
 		}
 

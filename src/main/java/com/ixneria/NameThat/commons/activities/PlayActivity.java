@@ -89,7 +89,7 @@ public class PlayActivity extends AppCompatActivity {
 
         if (randomizer == null) randomizer = new Random(System.currentTimeMillis());
 
-        int level = 0;
+        int level = Globals.LEVEL_LOW;
 
         // A missing or non-numeric level extra leaves level at 0, the easiest level.
         try {
@@ -193,7 +193,7 @@ public class PlayActivity extends AppCompatActivity {
                         }
                     }
                     // just in case onFinish() will be called even after cancel() method
-                    if ((gameState != null) && (gameState.gameLevel != 0))
+                    if ((gameState != null) && (gameState.gameLevel != Globals.LEVEL_LOW))
                         doTimeIsUp();
                 }
             };
@@ -257,12 +257,12 @@ public class PlayActivity extends AppCompatActivity {
         ArrayList<Art> currentAnswers = new ArrayList<>();
 
         // randomly pick player to be asked for title, author or creation year
-        if (gameState.gameLevel == 0) {
+        if (gameState.gameLevel == Globals.LEVEL_LOW) {
             askingFor = ASKING_FOR_TITLE;
-        } else if (gameState.gameLevel == 1) {
+        } else if (gameState.gameLevel == Globals.LEVEL_MED) {
             // nextInt(2) yields title or author. At level 2, nextInt(3) adds the year.
             askingFor = randomizer.nextInt(2);
-        } else if (gameState.gameLevel == 2) {
+        } else if (gameState.gameLevel == Globals.LEVEL_HARD) {
             askingFor = randomizer.nextInt(3);
         }
 
@@ -435,9 +435,9 @@ public class PlayActivity extends AppCompatActivity {
         } else {
             Intent gameScore = new Intent(getApplicationContext(), GameScoreActivity.class);
             // Values are passed as strings.
-            gameScore.putExtra("level", String.valueOf(gameState.gameLevel));
-            gameScore.putExtra("score", String.valueOf(gameState.points));
-            gameScore.putExtra("lives", String.valueOf(gameState.livesRemaining));
+            gameScore.putExtra(GameScoreActivity.EXT_LEVEL, String.valueOf(gameState.gameLevel));
+            gameScore.putExtra(GameScoreActivity.EXT_SCORE, String.valueOf(gameState.points));
+            gameScore.putExtra(GameScoreActivity.EXT_LIVES, String.valueOf(gameState.livesRemaining));
             startActivity(gameScore);
             this.finish();
         }
@@ -487,7 +487,7 @@ public class PlayActivity extends AppCompatActivity {
 
 
                 int newPoints;
-                if (gameState.gameLevel == 0) {
+                if (gameState.gameLevel == Globals.LEVEL_LOW) {
                     // Faster answers score more: progress 30 gives 70 points, or 71 on level 0. On
                     // level 0 the timer never locks the answers, so a late answer there still
                     // earns 1.

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixneria.NameThat.data.Globals;
 import com.ixneria.NameThatPainting.R;
 
 /**
@@ -30,16 +31,16 @@ public class PlaySelectLevelActivity extends AppCompatActivity {
 	 */
 	public void buttonSelectLevelClicked(View view) {
 
-        String level = String.valueOf(0);
+        String level = String.valueOf(Globals.LEVEL_LOW);
 
         // Levels are sent as the strings 0 to 2 because PlayActivity parses the extra with
         // Integer.parseInt. Any other button falls back to 0.
         if (view.getId() == R.id.btnLevelLow)  {
-            level = String.valueOf(0);
+            level = String.valueOf(Globals.LEVEL_LOW);
         } else if (view.getId() == R.id.btnLevelMed) {
-            level = String.valueOf(1);
+            level = String.valueOf(Globals.LEVEL_MED);
         } else if (view.getId() == R.id.btnLevelHard) {
-            level = String.valueOf(2);
+            level = String.valueOf(Globals.LEVEL_HARD);
         }
 
         Intent game = new Intent(getApplicationContext(), PlayActivity.class);
