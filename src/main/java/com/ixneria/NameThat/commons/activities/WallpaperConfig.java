@@ -26,39 +26,39 @@ public class WallpaperConfig extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_wallpaper_config);
-        automatedConfig = GenericHelper.getStringPreferenceValue(this, "AUTOMATED_WALLPAPER", "OFF");
+        automatedConfig = GenericHelper.getStringPreferenceValue(this, ConfirmWallpaper.AUTOMATED_WALLPAPER, ConfirmWallpaper.AUTOMATED_WALLPAPER_OFF);
 
         // Any stored value other than DAILY or HOURLY, including the default, selects the off
         // option.
         switch (automatedConfig) {
-            case "DAILY": {
-                RadioButton radioButton = (RadioButton) findViewById(R.id.radio_daily);
+            case ConfirmWallpaper.AUTOMATED_WALLPAPER_DAILY: {
+                RadioButton radioButton = findViewById(R.id.radio_daily);
                 radioButton.toggle();
                 break;
             }
-            case "HOURLY": {
-                RadioButton radioButton = (RadioButton) findViewById(R.id.radio_hourly);
+            case ConfirmWallpaper.AUTOMATED_WALLPAPER_HOURLY: {
+                RadioButton radioButton = findViewById(R.id.radio_hourly);
                 radioButton.toggle();
                 break;
             }
             default: {
-                RadioButton radioButton = (RadioButton) findViewById(R.id.radio_off);
+                RadioButton radioButton = findViewById(R.id.radio_off);
                 radioButton.toggle();
                 break;
             }
         }
 
         // Scaling
-        String borderOption = GenericHelper.getStringPreferenceValue(this, "WALLPAPER_SCALING_TYPE", "CUT_TO_FIT");
+        String borderOption = GenericHelper.getStringPreferenceValue(this, ChangeWallpaperInBackground.WALLPAPER_SCALING_TYPE, ChangeWallpaperInBackground.CUT_TO_FIT);
         // Only ADD_BORDER selects the border option; anything else shows cut-to-fit.
         switch (borderOption) {
-            case "ADD_BORDER": {
-                RadioButton radioButton = (RadioButton) findViewById(R.id.radio_scaling_border);
+            case ChangeWallpaperInBackground.ADD_BORDER: {
+                RadioButton radioButton = findViewById(R.id.radio_scaling_border);
                 radioButton.toggle();
                 break;
             }
             default: {
-                RadioButton radioButton = (RadioButton) findViewById(R.id.radio_scaling_no_border);
+                RadioButton radioButton = findViewById(R.id.radio_scaling_no_border);
                 radioButton.toggle();
                 break;
             }
@@ -74,38 +74,38 @@ public class WallpaperConfig extends AppCompatActivity {
      */
     public void onRadioSelected(View view) {
         if (view == findViewById(R.id.radio_off)) {
-            GenericHelper.setStringPreferenceValue(this, "AUTOMATED_WALLPAPER", "OFF");
+            GenericHelper.setStringPreferenceValue(this, ConfirmWallpaper.AUTOMATED_WALLPAPER, ConfirmWallpaper.AUTOMATED_WALLPAPER_OFF);
             // Turning the feature off also resets the stored art and category ids to NONE.
-            GenericHelper.setStringPreferenceValue(this, "AUTOMATICALLY_SET_ART_ID", "NONE");
-            GenericHelper.setStringPreferenceValue(this, "AUTOMATICALLY_SET_CATEGORY_ID", "NONE");
+            GenericHelper.setStringPreferenceValue(this, ChangeWallpaperInBackground.AUTOMATICALLY_SET_ART_ID, "NONE");
+            GenericHelper.setStringPreferenceValue(this, ChangeWallpaperInBackground.AUTOMATICALLY_SET_CATEGORY_ID, "NONE");
 
-            WorkManager.getInstance(this).cancelAllWorkByTag("namethatpainting");
+            WorkManager.getInstance(this).cancelAllWorkByTag(ConfirmWallpaper.TAG);
         } else if (view == findViewById(R.id.radio_hourly)) {
-            GenericHelper.setStringPreferenceValue(this, "AUTOMATED_WALLPAPER", "HOURLY");
+            GenericHelper.setStringPreferenceValue(this, ConfirmWallpaper.AUTOMATED_WALLPAPER, ConfirmWallpaper.AUTOMATED_WALLPAPER_HOURLY);
 
             // Cancelling all work under the tag first leaves only one periodic job, so switching
             // between hourly and daily never keeps both running.
-            WorkManager.getInstance(this).cancelAllWorkByTag("namethatpainting");
+            WorkManager.getInstance(this).cancelAllWorkByTag(ConfirmWallpaper.TAG);
 
             PeriodicWorkRequest workRequest =
                     new PeriodicWorkRequest.Builder(ChangeWallpaperInBackground.class, 1, TimeUnit.HOURS)
-                            .addTag("namethatpainting")
+                            .addTag(ConfirmWallpaper.TAG)
                             .build();
             WorkManager.getInstance(this).enqueue(workRequest);
         } else if (view == findViewById(R.id.radio_daily)) {
-            GenericHelper.setStringPreferenceValue(this, "AUTOMATED_WALLPAPER", "DAILY");
+            GenericHelper.setStringPreferenceValue(this, ConfirmWallpaper.AUTOMATED_WALLPAPER, ConfirmWallpaper.AUTOMATED_WALLPAPER_DAILY);
 
-            WorkManager.getInstance(this).cancelAllWorkByTag("namethatpainting");
+            WorkManager.getInstance(this).cancelAllWorkByTag(ConfirmWallpaper.TAG);
 
             PeriodicWorkRequest workRequest =
                     new PeriodicWorkRequest.Builder(ChangeWallpaperInBackground.class, 1, TimeUnit.DAYS)
-                            .addTag("namethatpainting")
+                            .addTag(ConfirmWallpaper.TAG)
                             .build();
             WorkManager.getInstance(this).enqueue(workRequest);
         } else if (view == findViewById(R.id.radio_scaling_border)) {
-            GenericHelper.setStringPreferenceValue(this, "WALLPAPER_SCALING_TYPE", "ADD_BORDER");
+            GenericHelper.setStringPreferenceValue(this, ChangeWallpaperInBackground.WALLPAPER_SCALING_TYPE, ChangeWallpaperInBackground.ADD_BORDER);
         } else if (view == findViewById(R.id.radio_scaling_no_border)) {
-            GenericHelper.setStringPreferenceValue(this, "WALLPAPER_SCALING_TYPE", "CUT_TO_FIT");
+            GenericHelper.setStringPreferenceValue(this, ChangeWallpaperInBackground.WALLPAPER_SCALING_TYPE, ChangeWallpaperInBackground.CUT_TO_FIT);
         }
     }
 }
