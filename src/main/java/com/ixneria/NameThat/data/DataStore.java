@@ -14,7 +14,6 @@ import com.ixneria.util.QuickSort;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -53,21 +52,18 @@ public class DataStore {
 	 */
 	public Art getArt(String categoryId, String artCode) {
 		Art art = new Art();
-		ctx.getAssets();
 		String str;
-		String artId = null;
 		try {
-			artId = artCode;
 			str = Utilz
 					.readAsset(ctx, "data/cat_" + categoryId + "/data/"
-							+ artId + ".json");
+							+ artCode + ".json");
 			ArtCategory category = getArtCategory(categoryId);
 			String locale = Utilz.getLocale(category);
 			System.out.println("Get art " + artCode + " from locale " + locale);
 			art = Art.fromJson(new JSONObject(str), locale);
 		} catch (IOException | JSONException e) {
 			Log.e(TAG,
-					"Error while reading art: " + artId + " from category: "
+					"Error while reading art: " + artCode + " from category: "
 							+ categoryId + " - " + e.getMessage());
 			e.printStackTrace();
 		}
@@ -103,7 +99,6 @@ public class DataStore {
 		String str;
 		String artId = ac.arts[num];
 		System.out.println("Selected art:" + artId);
-		ctx.getAssets();
 		try {
 			str = Utilz.readAsset(ctx, "data/cat_" + ac.id + "/data/" + artId
 					+ ".json");
@@ -136,7 +131,6 @@ public class DataStore {
 		String str;
 		String artId = ac.arts[num];
 		System.out.println("Selected art:" + artId);
-		ctx.getAssets();
 		try {
 			str = Utilz.readAsset(ctx, "data/cat_" + ac.id + "/data/" + artId
 					+ ".json");
@@ -239,16 +233,16 @@ public class DataStore {
 			ArrayList<Art> allArts = new ArrayList<Art>();
 			// Every call reads and parses every art's JSON, so the cost grows with the total
 			// number of arts.
-			for (ArtCategory catself : categories) {
-				for (String artid : catself.arts) {
-					Art art = getArt(catself.id, artid);
+			for (ArtCategory category : categories) {
+				for (String artid : category.arts) {
+					Art art = getArt(category.id, artid);
 					art.findText(query);
 					allArts.add(art);
 				}
 			}
 			Art[] arts = allArts.toArray(new Art[allArts.size()]);
 			QuickSort<Art> sorter = new QuickSort<Art>();
-			Art[] sorted = sorter.sort(Arrays.copyOf(arts, arts.length));
+			Art[] sorted = sorter.sort(arts);
 			// Takes the last maxCount entries of the sorted array, last first, and stops at the first
 			// art that does not match. There must be at least maxCount arts in total.
 			for (int i = 0; i < maxCount && sorted[sorted.length - i - 1].lastMatch > 0; i++) {
@@ -267,9 +261,9 @@ public class DataStore {
 		Art ret = null;
 		if (text != null) {
 			int lastMatch = 0;
-			for (ArtCategory catself : categories) {
-				for (String artid : catself.arts) {
-					Art art = getArt(catself.id, artid);
+			for (ArtCategory category : categories) {
+				for (String artid : category.arts) {
+					Art art = getArt(category.id, artid);
 					art.findText(text);
 					if (art.lastMatch > lastMatch) {
 						lastMatch = art.lastMatch;
