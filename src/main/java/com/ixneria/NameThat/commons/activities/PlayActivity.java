@@ -178,7 +178,7 @@ public class PlayActivity extends AppCompatActivity {
                 public void onTick(long millisUntilFinished) {
                     // Percentage of the full answer time used: with totalTime 10000 and 7500 ms
                     // left the bar shows 25.
-                    mProgress.setProgress((int) ((double) 100 * ((double) (totalTime - millisUntilFinished)) / (double) (totalTime)));
+                    mProgress.setProgress((int) ((double) 100 * (totalTime - millisUntilFinished) / totalTime));
                     countDownTimerMilisToFinish = millisUntilFinished;
                 }
 

@@ -62,8 +62,8 @@ public class LearnSuggestionProvider extends ContentProvider {
 			// Art.findText compares against lowercased titles and info.
 			ArrayList<Art> arts = ds.searchItems(query.toLowerCase(), QUERY_MATCH_ITEMS);
 			for (Art art : arts) {
-				retCursor.addRow(new String[] { String.valueOf(art.id),art.title,
-						String.valueOf(art.id) });
+				retCursor.addRow(new String[] { art.id,art.title,
+						art.id });
 			}
 		}
 		return retCursor;
